@@ -1,0 +1,130 @@
+package com.torvenor.jaime.imechhymnal.service;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.torvenor.jaime.imechhymnal.domain.Hymn;
+import com.torvenor.jaime.imechhymnal.util.BookmarkDSHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps the bookmark table. addHymnToFavorites inserts only when no row exists for the hymn
+ * number, so this class keeps at most one row per hymn.
+ */
+public class Bookmark {
+
+    private SQLiteDatabase database;
+    private BookmarkDSHelper openHelper;
+
+    public static class ColumnBookematk {
+        public static final String ID_BOOKMARK = "_id";
+        public static final String HYMN = "hymn";
+        public static final String ACCESSCOUNT = "accessCount";
+        public static final String ISFAVORITE = "isFavorite";
+    }
+
+    /**
+     * CREATE_BOOKMARK_SCRIPT is run by BookmarkDSHelper.onCreate. The queries below use these
+     * column names, so they must match the ColumnBookematk constants.
+     */
+    public static final String INT_TYPE = "integer",
+            BOOLEAN_TYPE = "boolean",
+            BOOKMARK_TABLE_NAME = "bookmark",
+
+    CREATE_BOOKMARK_SCRIPT = "create table " + BOOKMARK_TABLE_NAME + "(" +
+            ColumnBookematk.ID_BOOKMARK + " integer primary key autoincrement," +
+            ColumnBookematk.HYMN + " integer not null," +
+            ColumnBookematk.ACCESSCOUNT + " integer not null, " +
+            ColumnBookematk.ISFAVORITE + " boolean not null)";
+
+    /**
+     * The writable database is opened here, so the first Bookmark created makes the file and the
+     * table.
+     */
+    public Bookmark( Context context){
+        super();
+        openHelper = new BookmarkDSHelper( context);
+        database = openHelper.getWritableDatabase();
+    }
+
+    /**
+     * On first use this inserts a row with accessCount 1. After that it adds one to accessCount
+     * and sets isFavorite, so a count of 3 becomes 4.
+     */
+    public void addHymnToFavorites( Hymn hymn){
+        Cursor hymns = Bookmark.this.getHymn( hymn.getNumber());
+        ContentValues contentValues;
+        if( hymns.getCount() == 0){ // IF IT IS NOT EXISTS
+            contentValues = new ContentValues();
+            contentValues.put( ColumnBookematk.HYMN, hymn.getNumber());
+            contentValues.put(ColumnBookematk.ACCESSCOUNT, 1);
+            contentValues.put(ColumnBookematk.ISFAVORITE, true);
+            database.insert(Bookmark.BOOKMARK_TABLE_NAME, null, contentValues);
+        } else{ // IF IT ALREADY EXISTS
+            hymns.moveToPosition( 0);
+            int counter = hymns.getInt( hymns.getColumnIndex( ColumnBookematk.ACCESSCOUNT)) + 1;
+            contentValues = new ContentValues();
+            contentValues.put(ColumnBookematk.ACCESSCOUNT, counter);
+            contentValues.put(ColumnBookematk.ISFAVORITE, true);
+            // The row is matched by hymn number, not by _id.
+            database.update(Bookmark.BOOKMARK_TABLE_NAME, contentValues, ColumnBookematk.HYMN + "=" + hymn.getNumber(), null);
+        }
+    }
+
+    /**
+     * Nothing is written unless exactly one row exists for the number. When a row is written,
+     * accessCount still goes up by one.
+     */
+    public void removeHymnFromFavorites( Hymn hymn){
+        Cursor hymns = Bookmark.this.getHymn( hymn.getNumber());
+        ContentValues contentValues;
+        if( hymns.getCount() == 1){ // IF IT ALREADY EXISTS
+            hymns.moveToPosition( 0);
+            int counter = hymns.getInt( hymns.getColumnIndex( ColumnBookematk.ACCESSCOUNT)) + 1;
+
+            contentValues = new ContentValues();
+            contentValues.put(ColumnBookematk.ACCESSCOUNT, counter);
+            contentValues.put(ColumnBookematk.ISFAVORITE, false);
+            database.update(Bookmark.BOOKMARK_TABLE_NAME, contentValues, ColumnBookematk.HYMN + "=" + hymn.getNumber(), null);
+        }
+    }
+
+    public List<Integer> getFavorites(){
+        List<Integer> favorites = new ArrayList<>();
+        // SQLite stores the boolean column as 1 or 0, so favorites match isfavorite = 1. Returns
+        // hymn numbers, or an empty list when there are none.
+        Cursor cursor = database.rawQuery("select "+ ColumnBookematk.HYMN +" from " + Bookmark.BOOKMARK_TABLE_NAME + " where isfavorite = 1", null);
+        if ( cursor.moveToFirst()) {
+            do {
+                favorites.add( cursor.getInt( cursor.getColumnIndex( ColumnBookematk.HYMN)));
+            } while ( cursor.moveToNext());
+        }
+        return favorites;
+    }
+
+    /**
+     * Returns false when there is no row for the hymn or more than one.
+     */
+    public boolean isFavorite( Hymn hymn){
+        Cursor hymns = Bookmark.this.getHymn( hymn.getNumber());
+        if( hymns.getCount() == 1) { // IF IT ALREADY EXISTS
+            hymns.moveToPosition( 0);
+            return hymns.getInt(hymns.getColumnIndex(ColumnBookematk.ISFAVORITE)) == 1 ? true : false;
+        }
+        return false;
+    }
+
+    /**
+     * The cursor holds every column of the rows for that number. It is empty when the hymn was
+     * never bookmarked.
+     */
+    public Cursor getHymn( int hymnNumber){
+        Cursor cursor = database.rawQuery("select * from " + Bookmark.BOOKMARK_TABLE_NAME + " where hymn =" + hymnNumber, null);
+        return cursor;
+    }
+
+}
