@@ -1,6 +1,7 @@
 package com.torvenor.jaime.imechhymnal.service;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torvenor.jaime.imechhymnal.domain.Hymn;
 import com.torvenor.jaime.imechhymnal.domain.Hymnal;
 
@@ -26,8 +27,8 @@ public class HymnReader {
         return hymns;
     }
     /**
-     * Null or empty text gives an empty Hymnal without parsing. If Gson throws
-     * IllegalStateException, the trace is printed and the empty Hymnal is returned.
+     * Null or empty text gives an empty Hymnal without parsing. If Gson cannot parse the text, the
+     * trace is printed and the empty Hymnal is returned.
      */
     private Hymnal convertJson( String jsonStr){
         Hymnal hymnal = new Hymnal();
@@ -35,7 +36,7 @@ public class HymnReader {
             try{
                 Gson gson = new Gson();
                 hymnal = gson.fromJson( jsonStr, Hymnal.class);
-            }catch( IllegalStateException e){
+            }catch( JsonSyntaxException e){
                 e.printStackTrace();
             }
         }
