@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.torvenor.jaime.imechhymnal.domain.Hymn;
 import com.torvenor.jaime.imechhymnal.service.Bookmark;
-import com.torvenor.jaime.imechhymnal.service.HymnReader;
+import com.torvenor.jaime.imechhymnal.service.HymnSearch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.util.List;
 
 /** One test a job of ../shared/JOBS.md, through the screens as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -214,9 +212,8 @@ public class JobsTest {
     }
 
     private static Hymn hymn(int number) {
-        List<Hymn> hymns = new HymnReader().readHymsAsList(
+        return new HymnSearch().searchByNumber(number,
                 RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.hymns));
-        return hymns.get(number - 1);
     }
 
     private static HymnActivity read(int number) {
