@@ -190,16 +190,17 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onClick(View v) {
-        // A fresh stream is opened each time, because searchByNumber reads the raw resource
-        // itself.
-        InputStream inputStream = getResources().openRawResource(R.raw.hymns);
         HymnSearch hymnSearch = new HymnSearch();
 
         if(gototext != null && !gototext.getText().toString().isEmpty()) {
-            // parseInt throws NumberFormatException for text that is not a whole number within int
-            // range.
-            resultHym = hymnSearch.searchByNumber(Integer.parseInt(gototext.getText().toString()), inputStream);
-            // No match still falls through and starts HymnActivity with a null "hymn" extra.
+            // A fresh stream is opened each time, because searchByNumber reads the raw resource
+            // itself. It is opened after parseInt, which throws NumberFormatException for text that
+            // is not a whole number within int range: such text finds no hymn.
+            try {
+                resultHym = hymnSearch.searchByNumber(Integer.parseInt(gototext.getText().toString()), getResources().openRawResource(R.raw.hymns));
+            } catch (NumberFormatException e) {
+                resultHym = null;
+            }
             if(resultHym == null) {
                 Snackbar.make(v, "Ningún resultado que mostrar", Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
@@ -208,11 +209,11 @@ public class MainActivity extends AppCompatActivity
                 gototext.clearFocus();
                 // The field is cleared only after a hit, so a number with no match stays visible.
                 gototext.setText("");
-            }
-            Intent intent = new Intent(getBaseContext(), HymnActivity.class);
-            intent.putExtra("hymn", resultHym);
-            if(intent != null){
-                startActivity(intent);
+                Intent intent = new Intent(getBaseContext(), HymnActivity.class);
+                intent.putExtra("hymn", resultHym);
+                if(intent != null){
+                    startActivity(intent);
+                }
             }
         }else {
             Snackbar.make(v, "Ingrese el numero del himno que desea ver", Snackbar.LENGTH_LONG)

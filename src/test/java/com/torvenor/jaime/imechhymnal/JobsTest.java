@@ -63,6 +63,10 @@ public class JobsTest {
         ((TextView) main.findViewById(R.id.gotoText)).setText("7");
         main.findViewById(R.id.gotoButton).performClick();
         assertEquals("Bendito el que viene", hymnIn(shadowOf(main).getNextStartedActivity()).getTitle());
+        ((TextView) main.findViewById(R.id.gotoText)).setText("99999999999");
+        main.findViewById(R.id.gotoButton).performClick();
+        assertEquals("Ningún resultado que mostrar", snackbar(main));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
