@@ -42,9 +42,6 @@ public class FavoriteActivity extends AppCompatActivity
         setContentView(R.layout.activity_favorite);
 
         context = getApplicationContext();
-        // The raw stream is opened even when there are no favorites, and only the non-empty branch
-        // passes it on.
-        InputStream inputStream = getResources().openRawResource(R.raw.hymns);
         bookmark = new Bookmark(this);
         favorites = bookmark.getFavorites();
 
@@ -58,6 +55,8 @@ public class FavoriteActivity extends AppCompatActivity
             // number.
             Collections.sort(favorites);
             HymnSearch search = new HymnSearch();
+            // The raw stream is opened only here, where it is read.
+            InputStream inputStream = getResources().openRawResource(R.raw.hymns);
             // Clicks index into this list by position, so it must stay in the same order as the
             // adapter built from it.
             hymnal = search.searchByNumber(favorites, inputStream);

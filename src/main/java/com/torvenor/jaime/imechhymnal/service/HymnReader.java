@@ -44,13 +44,15 @@ public class HymnReader {
     }
 
     /**
-     * Any read failure returns the fixed error text instead of the file contents.
+     * Any read failure returns the fixed error text instead of the file contents. The stream is
+     * closed once it has been read.
      */
     private String readFileAsString( InputStream inputStream){
         String str = "Error: can't show file.";
         try{
             byte[] data = new byte[inputStream.available()];
             inputStream.read(data);
+            inputStream.close();
             str = new String(data);
         }catch(Exception e){
         }
