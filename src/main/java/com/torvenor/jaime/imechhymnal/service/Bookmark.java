@@ -73,6 +73,7 @@ public class Bookmark {
             // The row is matched by hymn number, not by _id.
             database.update(Bookmark.BOOKMARK_TABLE_NAME, contentValues, ColumnBookematk.HYMN + "=" + hymn.getNumber(), null);
         }
+        hymns.close();
     }
 
     /**
@@ -91,6 +92,7 @@ public class Bookmark {
             contentValues.put(ColumnBookematk.ISFAVORITE, false);
             database.update(Bookmark.BOOKMARK_TABLE_NAME, contentValues, ColumnBookematk.HYMN + "=" + hymn.getNumber(), null);
         }
+        hymns.close();
     }
 
     public List<Integer> getFavorites(){
@@ -103,6 +105,7 @@ public class Bookmark {
                 favorites.add( cursor.getInt( cursor.getColumnIndex( ColumnBookematk.HYMN)));
             } while ( cursor.moveToNext());
         }
+        cursor.close();
         return favorites;
     }
 
@@ -113,14 +116,17 @@ public class Bookmark {
         Cursor hymns = Bookmark.this.getHymn( hymn.getNumber());
         if( hymns.getCount() == 1) { // IF IT ALREADY EXISTS
             hymns.moveToPosition( 0);
-            return hymns.getInt(hymns.getColumnIndex(ColumnBookematk.ISFAVORITE)) == 1 ? true : false;
+            boolean favorite = hymns.getInt(hymns.getColumnIndex(ColumnBookematk.ISFAVORITE)) == 1 ? true : false;
+            hymns.close();
+            return favorite;
         }
+        hymns.close();
         return false;
     }
 
     /**
      * The cursor holds every column of the rows for that number. It is empty when the hymn was
-     * never bookmarked.
+     * never bookmarked. The caller closes it.
      */
     public Cursor getHymn( int hymnNumber){
         Cursor cursor = database.rawQuery("select * from " + Bookmark.BOOKMARK_TABLE_NAME + " where hymn =" + hymnNumber, null);
