@@ -20,7 +20,7 @@ public class Bookmark {
     private SQLiteDatabase database;
     private BookmarkDSHelper openHelper;
 
-    public static class ColumnBookematk {
+    public static class ColumnBookmark {
         public static final String ID_BOOKMARK = "_id";
         public static final String HYMN = "hymn";
         public static final String ACCESSCOUNT = "accessCount";
@@ -29,17 +29,17 @@ public class Bookmark {
 
     /**
      * CREATE_BOOKMARK_SCRIPT is run by BookmarkDSHelper.onCreate. The queries below use these
-     * column names, so they must match the ColumnBookematk constants.
+     * column names, so they must match the ColumnBookmark constants.
      */
     public static final String INT_TYPE = "integer",
             BOOLEAN_TYPE = "boolean",
             BOOKMARK_TABLE_NAME = "bookmark",
 
     CREATE_BOOKMARK_SCRIPT = "create table " + BOOKMARK_TABLE_NAME + "(" +
-            ColumnBookematk.ID_BOOKMARK + " integer primary key autoincrement," +
-            ColumnBookematk.HYMN + " integer not null," +
-            ColumnBookematk.ACCESSCOUNT + " integer not null, " +
-            ColumnBookematk.ISFAVORITE + " boolean not null)";
+            ColumnBookmark.ID_BOOKMARK + " integer primary key autoincrement," +
+            ColumnBookmark.HYMN + " integer not null," +
+            ColumnBookmark.ACCESSCOUNT + " integer not null, " +
+            ColumnBookmark.ISFAVORITE + " boolean not null)";
 
     /**
      * The writable database is opened here, so the first Bookmark created makes the file and the
@@ -60,18 +60,18 @@ public class Bookmark {
         ContentValues contentValues;
         if( hymns.getCount() == 0){ // IF IT IS NOT EXISTS
             contentValues = new ContentValues();
-            contentValues.put( ColumnBookematk.HYMN, hymn.getNumber());
-            contentValues.put(ColumnBookematk.ACCESSCOUNT, 1);
-            contentValues.put(ColumnBookematk.ISFAVORITE, true);
+            contentValues.put( ColumnBookmark.HYMN, hymn.getNumber());
+            contentValues.put(ColumnBookmark.ACCESSCOUNT, 1);
+            contentValues.put(ColumnBookmark.ISFAVORITE, true);
             database.insert(Bookmark.BOOKMARK_TABLE_NAME, null, contentValues);
         } else{ // IF IT ALREADY EXISTS
             hymns.moveToPosition( 0);
-            int counter = hymns.getInt( hymns.getColumnIndex( ColumnBookematk.ACCESSCOUNT)) + 1;
+            int counter = hymns.getInt( hymns.getColumnIndex( ColumnBookmark.ACCESSCOUNT)) + 1;
             contentValues = new ContentValues();
-            contentValues.put(ColumnBookematk.ACCESSCOUNT, counter);
-            contentValues.put(ColumnBookematk.ISFAVORITE, true);
+            contentValues.put(ColumnBookmark.ACCESSCOUNT, counter);
+            contentValues.put(ColumnBookmark.ISFAVORITE, true);
             // The row is matched by hymn number, not by _id.
-            database.update(Bookmark.BOOKMARK_TABLE_NAME, contentValues, ColumnBookematk.HYMN + "=" + hymn.getNumber(), null);
+            database.update(Bookmark.BOOKMARK_TABLE_NAME, contentValues, ColumnBookmark.HYMN + "=" + hymn.getNumber(), null);
         }
         hymns.close();
     }
@@ -85,12 +85,12 @@ public class Bookmark {
         ContentValues contentValues;
         if( hymns.getCount() == 1){ // IF IT ALREADY EXISTS
             hymns.moveToPosition( 0);
-            int counter = hymns.getInt( hymns.getColumnIndex( ColumnBookematk.ACCESSCOUNT)) + 1;
+            int counter = hymns.getInt( hymns.getColumnIndex( ColumnBookmark.ACCESSCOUNT)) + 1;
 
             contentValues = new ContentValues();
-            contentValues.put(ColumnBookematk.ACCESSCOUNT, counter);
-            contentValues.put(ColumnBookematk.ISFAVORITE, false);
-            database.update(Bookmark.BOOKMARK_TABLE_NAME, contentValues, ColumnBookematk.HYMN + "=" + hymn.getNumber(), null);
+            contentValues.put(ColumnBookmark.ACCESSCOUNT, counter);
+            contentValues.put(ColumnBookmark.ISFAVORITE, false);
+            database.update(Bookmark.BOOKMARK_TABLE_NAME, contentValues, ColumnBookmark.HYMN + "=" + hymn.getNumber(), null);
         }
         hymns.close();
     }
@@ -99,10 +99,10 @@ public class Bookmark {
         List<Integer> favorites = new ArrayList<>();
         // SQLite stores the boolean column as 1 or 0, so favorites match isfavorite = 1. Returns
         // hymn numbers, or an empty list when there are none.
-        Cursor cursor = database.rawQuery("select "+ ColumnBookematk.HYMN +" from " + Bookmark.BOOKMARK_TABLE_NAME + " where isfavorite = 1", null);
+        Cursor cursor = database.rawQuery("select "+ ColumnBookmark.HYMN +" from " + Bookmark.BOOKMARK_TABLE_NAME + " where isfavorite = 1", null);
         if ( cursor.moveToFirst()) {
             do {
-                favorites.add( cursor.getInt( cursor.getColumnIndex( ColumnBookematk.HYMN)));
+                favorites.add( cursor.getInt( cursor.getColumnIndex( ColumnBookmark.HYMN)));
             } while ( cursor.moveToNext());
         }
         cursor.close();
@@ -116,7 +116,7 @@ public class Bookmark {
         Cursor hymns = Bookmark.this.getHymn( hymn.getNumber());
         if( hymns.getCount() == 1) { // IF IT ALREADY EXISTS
             hymns.moveToPosition( 0);
-            boolean favorite = hymns.getInt(hymns.getColumnIndex(ColumnBookematk.ISFAVORITE)) == 1 ? true : false;
+            boolean favorite = hymns.getInt(hymns.getColumnIndex(ColumnBookmark.ISFAVORITE)) == 1 ? true : false;
             hymns.close();
             return favorite;
         }
