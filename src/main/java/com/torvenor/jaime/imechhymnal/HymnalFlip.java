@@ -35,9 +35,9 @@ public class HymnalFlip extends AppCompatActivity
     private TextView hymnNumber;
     private Hymn hymn;
     /**
-     * Index into hymnal, not the hymn number; it always stays within 0..totalHymns-1.
+     * Index into hymnal; it always stays within 0..totalHymns-1.
      */
-    private int currentHymnNumber = 0;
+    private int currentHymnIndex = 0;
     private float fontSize = 20;
     private boolean favorite = false;
     private Bookmark bookmark;
@@ -59,7 +59,7 @@ public class HymnalFlip extends AppCompatActivity
         totalHymns = hymnal.size();
 
         // Assumes the hymn file yields at least one hymn; an empty list throws here.
-        hymn = hymnal.get(currentHymnNumber);
+        hymn = hymnal.get(currentHymnIndex);
         favorite = bookmark.isFavorite(hymn);
 
         hymnTitle = (TextView) findViewById(R.id.hymnTitle);
@@ -84,13 +84,13 @@ public class HymnalFlip extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 // Wraps past the last index back to 0, e.g. with 500 hymns index 499 goes to 0.
-                currentHymnNumber++;
+                currentHymnIndex++;
 
-                if (currentHymnNumber == totalHymns) {
-                    currentHymnNumber = 0;
+                if (currentHymnIndex == totalHymns) {
+                    currentHymnIndex = 0;
                 }
 
-                hymn = hymnal.get(currentHymnNumber);
+                hymn = hymnal.get(currentHymnIndex);
                 updateHymnView();
 
             }
@@ -101,13 +101,13 @@ public class HymnalFlip extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 // Wraps from the first hymn to the last, e.g. index 0 goes to totalHymns - 1.
-                if (currentHymnNumber == 0) {
-                    currentHymnNumber = totalHymns - 1;
+                if (currentHymnIndex == 0) {
+                    currentHymnIndex = totalHymns - 1;
                 } else {
-                    currentHymnNumber--;
+                    currentHymnIndex--;
                 }
 
-                hymn = hymnal.get(currentHymnNumber);
+                hymn = hymnal.get(currentHymnIndex);
                 updateHymnView();
 
             }
