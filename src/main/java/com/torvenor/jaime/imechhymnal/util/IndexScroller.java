@@ -29,7 +29,7 @@ public class IndexScroller {
     /**
      * Holds one of the STATE_ values and starts hidden.
      */
-    private int mState = 0;
+    private int mState = STATE_HIDDEN;
     private int mListViewWidth;
     private int mListViewHeight;
     private int mCurrentSection = -1;
