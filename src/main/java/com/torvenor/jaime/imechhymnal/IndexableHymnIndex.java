@@ -144,7 +144,6 @@ public class IndexableHymnIndex extends AppCompatActivity
     private void initList(){
         InputStream inputStream = getResources().openRawResource(R.raw.hymns);
         HymnReader reader = new HymnReader();
-        hymnal = new ArrayList<>();
         hymnal = reader.readOrderHymns(inputStream);
 
         // Titles are appended to an existing list, so calling this twice would duplicate them

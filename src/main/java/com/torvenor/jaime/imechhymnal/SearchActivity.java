@@ -24,7 +24,6 @@ import com.torvenor.jaime.imechhymnal.service.HymnIndexArrayAdapter;
 import com.torvenor.jaime.imechhymnal.service.HymnSearch;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,9 +70,6 @@ public class SearchActivity extends AppCompatActivity
         HymnSearch hymnSearch = new HymnSearch();
         // Looked up again on every click because it is never set in onCreate.
         searching=(TextView) findViewById(R.id.searchText);
-        // This empty list is replaced at once by the result of searchHymn.
-        resultHymnal = new ArrayList<Hymn>();
-
         // isEmpty below assumes searchHymn returns a list, never null.
         resultHymnal = hymnSearch.searchHymn(searching.getText(), inputStream);
         if (resultHymnal.isEmpty()) {

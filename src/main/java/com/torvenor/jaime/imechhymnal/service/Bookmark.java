@@ -56,7 +56,7 @@ public class Bookmark {
      * and sets isFavorite, so a count of 3 becomes 4.
      */
     public void addHymnToFavorites( Hymn hymn){
-        Cursor hymns = Bookmark.this.getHymn( hymn.getNumber());
+        Cursor hymns = getHymn( hymn.getNumber());
         ContentValues contentValues;
         if( hymns.getCount() == 0){ // IF IT IS NOT EXISTS
             contentValues = new ContentValues();
@@ -81,7 +81,7 @@ public class Bookmark {
      * accessCount still goes up by one.
      */
     public void removeHymnFromFavorites( Hymn hymn){
-        Cursor hymns = Bookmark.this.getHymn( hymn.getNumber());
+        Cursor hymns = getHymn( hymn.getNumber());
         ContentValues contentValues;
         if( hymns.getCount() == 1){ // IF IT ALREADY EXISTS
             hymns.moveToPosition( 0);
@@ -113,10 +113,10 @@ public class Bookmark {
      * Returns false when there is no row for the hymn or more than one.
      */
     public boolean isFavorite( Hymn hymn){
-        Cursor hymns = Bookmark.this.getHymn( hymn.getNumber());
+        Cursor hymns = getHymn( hymn.getNumber());
         if( hymns.getCount() == 1) { // IF IT ALREADY EXISTS
             hymns.moveToPosition( 0);
-            boolean favorite = hymns.getInt(hymns.getColumnIndex(ColumnBookmark.ISFAVORITE)) == 1 ? true : false;
+            boolean favorite = hymns.getInt(hymns.getColumnIndex(ColumnBookmark.ISFAVORITE)) == 1;
             hymns.close();
             return favorite;
         }

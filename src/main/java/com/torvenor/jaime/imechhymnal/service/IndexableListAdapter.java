@@ -91,7 +91,7 @@ public class IndexableListAdapter extends BaseAdapter implements SectionIndexer 
                         return 0;
                     } else {
                         if (String.valueOf(item.charAt(0)).toLowerCase().equals(
-                                String.valueOf(String.valueOf(j)).toString().toLowerCase())) {
+                                String.valueOf(j))) {
                             return i;
                         }
                     }
@@ -105,7 +105,7 @@ public class IndexableListAdapter extends BaseAdapter implements SectionIndexer 
                     return 0;
                 } else {
                     if (String.valueOf(item.charAt(0)).toLowerCase().equals(
-                            String.valueOf(mSections.charAt(section)).toString().toLowerCase())) {
+                            String.valueOf(mSections.charAt(section)).toLowerCase())) {
                         return i;
                     }
 
