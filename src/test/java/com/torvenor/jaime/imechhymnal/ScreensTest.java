@@ -30,9 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** One test a job of ../shared/JOBS.md, through the screens as the app starts them. */
+/** One test for each thing the app does for its user, through the screens as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ScreensTest {
 
     @Test
     public void launcherShowsSpinnerThenMainScreen() throws Exception {
